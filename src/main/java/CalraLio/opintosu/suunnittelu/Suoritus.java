@@ -362,7 +362,7 @@ public class Suoritus {
   {
     try
     {
-      param[0]=null; // vain testauskäyttöön
+      param[0]="ttesti"; // vain testauskäyttöön
 
       System.out.println("Suoritus luokan testi");
       YhteysSailio sailio = YhteysSailio.avaaTestiYhteys();

@@ -20,4 +20,8 @@ public class EsitietoKurssit {
 	public String annaTaso() {
 		return this.vaatimuksenTaso;
 	}
+
+	public String toString() {
+		return (this.kurssinKoodi + ", " + this.vaatimuksenTaso);
+	}
 }
