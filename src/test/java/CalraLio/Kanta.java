@@ -8,6 +8,9 @@ import CalraLio.opintosu.tietokanta.YhteysSailio;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  *Testien muistikanta: luo taulut tietokanta.sql:stä kerran,
@@ -44,5 +47,10 @@ public class Kanta {
 			System.setOut(vanha);
 		}
 		return tuloste.toString("UTF-8");
+	}
+
+	/** Antaa testiasetusten virhelokin sisällön. */
+	public static String loki() throws Exception {
+		return new String(Files.readAllBytes(Paths.get("target/virhe-testi.log")),StandardCharsets.UTF_8);
 	}
 }

@@ -7,9 +7,6 @@ import CalraLio.Kanta;
 import CalraLio.opintosu.suunnittelu.Suoritus;
 import CalraLio.opintosu.tietokanta.YhteysSailio;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Hashtable;
 import java.util.TreeSet;
 
@@ -30,10 +27,6 @@ public class SuoritusTest {
 	@After
 	public void sulje() {
 		YhteysSailio.suljeTestiYhteys(sailio);
-	}
-
-	static String loki() throws Exception {
-		return new String(Files.readAllBytes(Paths.get("target/virhe-testi.log")),StandardCharsets.UTF_8);
 	}
 
 	@Test
@@ -65,7 +58,7 @@ public class SuoritusTest {
 		Suoritus.lisaaPaaAineSuoritus("P1",4,"tupla",sailio);
 		Suoritus.lisaaPaaAineSuoritus("P1",4,"tupla",sailio);
 
-		assertTrue(loki().contains("suoritetun kurssin. Tätä ei pitäisi päästää käymään. "+
+		assertTrue(Kanta.loki().contains("suoritetun kurssin. Tätä ei pitäisi päästää käymään. "+
 			"Tietty kannattaa myös tarkistaa viiteavaimet;  tunnus 'tupla'"));
 		assertEquals(1,Suoritus.haePaaAineSuoritukset("tupla",sailio).size());
 	}

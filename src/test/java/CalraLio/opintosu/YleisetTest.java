@@ -3,6 +3,7 @@ package CalraLio.opintosu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import CalraLio.Kanta;
 import CalraLio.opintosu.yleiset.Asetukset;
 import CalraLio.opintosu.yleiset.Virhe;
 
@@ -28,7 +29,7 @@ public class YleisetTest {
 	public void lokiinKirjoittaaKuvauksenJaPinon() throws Exception {
 		Virhe.lokiin(new IllegalStateException("testipoikkeus"),"lokitesti");
 
-		String loki = SuoritusTest.loki();
+		String loki = Kanta.loki();
 		assertTrue(loki.matches("(?s).*\\[\\d\\d/\\d\\d/\\d{4} [\\d:,]+\\] virhekuvaus:\"lokitesti\"\n"+
 			"java.lang.IllegalStateException: testipoikkeus\n\tat CalraLio.opintosu.YleisetTest.*"));
 	}
