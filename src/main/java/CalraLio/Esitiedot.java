@@ -66,10 +66,13 @@ public class Esitiedot {
 
      // otetaan tietokantayhteys
      YhteysSailio sailio = YhteysSailio.avaaTestiYhteys();
-     // käsitellään opiskelijat
-     Collection results = tarkistaEsitiedot(opiskelijat,kurssikoodi,sailio);
-
-     YhteysSailio.suljeTestiYhteys(sailio);
+     Collection results;
+     try {
+       // käsitellään opiskelijat
+       results = tarkistaEsitiedot(opiskelijat,kurssikoodi,sailio);
+     } finally {
+       YhteysSailio.suljeTestiYhteys(sailio);
+     }
      return results;
 
    }

@@ -45,6 +45,19 @@ public class KyselytTest {
 	}
 
 	@Test
+	public void ilmanYhteyttaAvattuYhteysSuljetaan() throws Exception {
+		String istunnot = "select count(*) from information_schema.sessions";
+		YhteysSailio sailio = YhteysSailio.avaaTestiYhteys();
+		String ennen = TKApu.select(istunnot,sailio).toString();
+
+		assertEquals("[[A1, A2], [B1], [C1, C2]]",Kyselyt.haeVastaavuudet("K",null).toString());
+		assertEquals("[E, hallittava]",Kyselyt.haeEsitiedot("K",null).toString());
+		assertEquals(Timestamp.valueOf("2030-06-30 00:00:00"),Kyselyt.haeVoimassa("K",null));
+		assertEquals(ennen,TKApu.select(istunnot,sailio).toString());
+		YhteysSailio.suljeTestiYhteys(sailio);
+	}
+
+	@Test
 	public void puuttuvaKurssi() throws Exception {
 		assertTrue(Kyselyt.haeVastaavuudet("L").isEmpty());
 		assertTrue(Kyselyt.haeEsitiedot("L").isEmpty());

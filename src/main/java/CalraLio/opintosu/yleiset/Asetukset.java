@@ -1,5 +1,6 @@
 package CalraLio.opintosu.yleiset;
 
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
@@ -40,14 +41,18 @@ public class Asetukset {
 	 *Lataa konfigurointi tiedoston luotavaan olioon.
 	 */
 	public Asetukset() {
-		try {
-			// The Properties object exists before load, so if loading fails the instance is still
-			// usable but empty, and every getter returns null.
-			asetukset = new Properties();
-			// The name is resolved as a class-path resource relative to this class's package.
-			asetukset.load(Class.forName("CalraLio.opintosu.yleiset.Asetukset").getResourceAsStream(KONFIGUROINTI_TIEDOSTO));
+		// The Properties object exists before load, so if loading fails and the failure is logged,
+		// the instance is still usable but empty, and every getter returns null.
+		asetukset = new Properties();
+		// The name is resolved as a class-path resource relative to this class's package, and the
+		// stream is closed after loading.
+		try (InputStream in = Class.forName("CalraLio.opintosu.yleiset.Asetukset").getResourceAsStream(KONFIGUROINTI_TIEDOSTO)) {
+			asetukset.load(in);
 		} catch (Throwable e) {
-			Virhe.lokiin(e,"Todennäköisesti asetustiedosto ei latautunut.\n");
+			// An instance that Virhe.lokiin creates for itself does not log again. Without the
+			// file it has no log file name either, so lokiin then throws its RuntimeException.
+			if (!Thread.holdsLock(Virhe.class))
+				Virhe.lokiin(e,"Todennäköisesti asetustiedosto ei latautunut.\n");
 		}
 	}
 
@@ -88,9 +93,10 @@ public class Asetukset {
 	public Date annaEraantymisPaiva(int vuosi) {
 		Calendar date = new GregorianCalendar();
  		// The 1 November default is set first so that it stays whenever reading the keys below
- 		// fails. Hour, minute and second are zeroed here, and the three-argument set below leaves
- 		// them as they are.
+ 		// fails. Hour, minute, second and millisecond are zeroed here, and the three-argument set
+ 		// below leaves them as they are.
  		date.set(vuosi,11-1,1,0,0,0);
+ 		date.set(Calendar.MILLISECOND,0);
  		
  		try {
  			// The file holds a 1-based month and Calendar counts from 0, so kuukausi=12, paiva=31

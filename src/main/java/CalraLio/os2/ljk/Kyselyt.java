@@ -14,7 +14,7 @@ import java.util.Vector;
 /**
  * Static database lookups and deletes for course data. Overloads without a YhteysSailio open and
  * close their own test connection. Overloads that take one use it and never close it, so closing
- * stays with the caller.
+ * stays with the caller. When they get no usable one, they open a test connection and close it.
  */
 public class Kyselyt {
 	
@@ -128,8 +128,8 @@ public class Kyselyt {
 	// välitetään parametrina transaktion avain YhteysSailio
 	public static Collection haeVastaavuudet(String param, YhteysSailio sailio) throws Exception{
 		// Does the same grouping as the one-argument version on the caller's connection. A test
-		// connection is opened only when sailio is null or has no connection, and it is left open
-		// here too.
+		// connection is opened only when sailio is null or has no connection, and only that one is
+		// closed here.
 		Collection vastaavuudetColl = new ArrayList();
         Hashtable hash = null;
         Object[] sarNim = null;
@@ -139,16 +139,17 @@ public class Kyselyt {
         int i;
 
         // yhteysolio "sailio" määrittely, yhteys ehitetään vain tarvittaessa
+        YhteysSailio omaSailio = null;
         if(sailio == null || sailio.connectionNull())
-        	sailio = YhteysSailio.avaaTestiYhteys();
+        	sailio = omaSailio = YhteysSailio.avaaTestiYhteys();
         
         // valmistellaan sql-kysely
         PreparedStatement st = sailio.annaPreparedStatement("select VASTAAVA_KURSSIKOODI, VASTAAVUUDEN_ID " +
         		             "from vastaavuudet where KURSSIKOODI = ? order by VASTAAVUUDEN_ID");
         
         try {
-        	// The connection is not closed on either path, so a surrounding transaction can keep
-        	// using it.
+        	// The caller's connection is not closed on either path, so a surrounding transaction can
+        	// keep using it.
         	try {
         		// kyselyn parametrin asettelu, suoritus ja vastauksen haku
         		st.setString(1, param);
@@ -157,7 +158,9 @@ public class Kyselyt {
         		// Callers see only this message, and the original exception is not attached to it.
         		throw new Exception("Tietokantahaku epäonnistui.");
         	}
-        } finally {}
+        } finally {
+        	YhteysSailio.suljeTestiYhteys(omaSailio);
+        }
 
         if (hash != null) {
         	ArrayList vastaavuudet;
@@ -269,8 +272,9 @@ public class Kyselyt {
         Vector[] sar = null;
 
         // sovellusyhteys, yhteys ehitetään vain tarvittaessa
+        YhteysSailio omaSailio = null;
         if(sailio == null || sailio.connectionNull())
-        	sailio = YhteysSailio.avaaTestiYhteys();
+        	sailio = omaSailio = YhteysSailio.avaaTestiYhteys();
         
         // valmistellaan sql-kysely
         PreparedStatement st = sailio.annaPreparedStatement("select VOIMASSAOLO_PAATTYMIS_PVM from opintojakso where KURSSIKOODI = ?");        
@@ -282,7 +286,9 @@ public class Kyselyt {
 			} catch (Exception e) {
 				throw new Exception("Tietokantahaku epäonnistui.");
 			}
-        } finally {}
+        } finally {
+        	YhteysSailio.suljeTestiYhteys(omaSailio);
+        }
         
         if (hash != null) {
    			sar = TKApu.sarakkeet(hash);
@@ -372,7 +378,7 @@ public class Kyselyt {
 	// välitetään parametrina transaktion avain YhteysSailio
     public static Collection haeEsitiedot(String param, YhteysSailio sailio) throws Exception {
         // Same mapping as the one-argument version on the caller's connection. A new test
-        // connection is opened only when none is usable, and it is never closed here.
+        // connection is opened only when none is usable, and only that one is closed here.
         Collection esitiedotColl = new ArrayList();
         Hashtable hash = null;
         Object[] sarNim = null;
@@ -383,8 +389,9 @@ public class Kyselyt {
         Iterator rIt = null;
         
         // yhteysolio, annetaan riippuen käytettävissä oleva olio tai annetaan uusi olio
+        YhteysSailio omaSailio = null;
         if(sailio == null || sailio.connectionNull())
-        	sailio = YhteysSailio.avaaTestiYhteys();
+        	sailio = omaSailio = YhteysSailio.avaaTestiYhteys();
 
         PreparedStatement st = sailio.annaPreparedStatement("select ESITIETO_KURSSIKOODI, ESITIEDON_TARKEYS " +
         		                                            "from esitieto where KURSSIKOODI = ?");
@@ -397,7 +404,9 @@ public class Kyselyt {
 				// Unlike the other lookups, this rethrows the original exception unchanged.
 				throw e;
 			}
-        } finally {}
+        } finally {
+        	YhteysSailio.suljeTestiYhteys(omaSailio);
+        }
         
         if (hash != null) {
             // esitiedot-taulukkoon merkataan nimet myöh. arvojen asettelua varten
