@@ -46,7 +46,7 @@ public class Asetukset {
 		asetukset = new Properties();
 		// The name is resolved as a class-path resource relative to this class's package, and the
 		// stream is closed after loading.
-		try (InputStream in = Class.forName("CalraLio.opintosu.yleiset.Asetukset").getResourceAsStream(KONFIGUROINTI_TIEDOSTO)) {
+		try (InputStream in = Asetukset.class.getResourceAsStream(KONFIGUROINTI_TIEDOSTO)) {
 			asetukset.load(in);
 		} catch (Throwable e) {
 			// An instance that Virhe.lokiin creates for itself does not log again. Without the
@@ -95,7 +95,7 @@ public class Asetukset {
  		// The 1 November default is set first so that it stays whenever reading the keys below
  		// fails. Hour, minute, second and millisecond are zeroed here, and the three-argument set
  		// below leaves them as they are.
- 		date.set(vuosi,11-1,1,0,0,0);
+ 		date.set(vuosi,Calendar.NOVEMBER,1,0,0,0);
  		date.set(Calendar.MILLISECOND,0);
  		
  		try {
