@@ -8,7 +8,6 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.Vector;
 
 /**
@@ -26,10 +25,7 @@ public class Kyselyt {
         // No rows give an empty collection.
         Collection vastaavuudetColl = new ArrayList();
         Hashtable hash = null;
-        Object[] sarNim = null;
-        Vector[] sar = null;
         
-        Iterator rIt = null;
         int i;
         
         // YhteysSailio "sailio" yhdistää sovellusyhteyden
@@ -64,7 +60,7 @@ public class Kyselyt {
             vastaavuudetNimet = TKApu.sarakeNimet(hash);
             // hash-tietorakenteesta poimitaan sarakkeet
             Vector[] vastaavuudetArvot = TKApu.sarakkeet(hash);
-            Object kurssiKoodi = null;
+            Object ryhmanId = null;
             // ArrayList-taulukko, jonka alkiot sisältävät ryhmien kurssikoodit
             ArrayList[] arr = new ArrayList[vastaavuudetArvot[0].size()];
             /* i = ArrayListin sisäkkäisen indeksin määrittely */
@@ -72,7 +68,7 @@ public class Kyselyt {
            
             if (vastaavuudetArvot != null) {
             	// r muuttujien viittaaman sijainnin määrittely
-            	int j = 0, r;
+            	int r;
             	for(r = 0; r < vastaavuudetArvot[0].size(); r++) {
             		Object apu0, apu1;
             		// This is the index of the final row. Reaching it flushes the open group,
@@ -90,10 +86,10 @@ public class Kyselyt {
             			apu1 = vastaavuudetArvot[0].elementAt(r);
             		}
             		// tarkastellaan ryhmittelytietoa yhdistelmän ID:ssä
-            		if (apu1.equals(kurssiKoodi) || (r == 0) ) {
+            		if (apu1.equals(ryhmanId) || (r == 0) ) {
             			if (r == 0) arr[i] = new ArrayList();
             			arr[i].add(apu0);
-            			kurssiKoodi = apu1;
+            			ryhmanId = apu1;
             			// Without this, a group that runs to the end of the result would never be
             			// added.
             			if (r == last) {
@@ -106,7 +102,7 @@ public class Kyselyt {
             			// talletetaan aikaisemman ryhmän tiedot valmiiksi kollektioon
             			vastaavuudet = arr[i];
             			vastaavuudetColl.add(vastaavuudet);
-            			kurssiKoodi = apu1;
+            			ryhmanId = apu1;
                 		// luodaan tietoalkio uudelle ryhmälle
                 		i = i+1;
                 		// arr has one slot per row and i grows at most once per row after the
@@ -132,10 +128,7 @@ public class Kyselyt {
 		// closed here.
 		Collection vastaavuudetColl = new ArrayList();
         Hashtable hash = null;
-        Object[] sarNim = null;
-        Vector[] sar = null;
         
-        Iterator rIt = null;
         int i;
 
         // yhteysolio "sailio" määrittely, yhteys ehitetään vain tarvittaessa
@@ -169,7 +162,7 @@ public class Kyselyt {
             vastaavuudetNimet = TKApu.sarakeNimet(hash);
             // hash-tietorakenteesta poimitaan sarakkeet
             Vector[] vastaavuudetArvot = TKApu.sarakkeet(hash);
-            Object kurssiKoodi = null;
+            Object ryhmanId = null;
             // ArrayList-taulukko, jonka alkiot sisältävät ryhmien kurssikoodit
             ArrayList[] arr = new ArrayList[vastaavuudetArvot[0].size()];
             /* i = ArrayListin sisäkkäisen indeksin määrittely */
@@ -177,7 +170,7 @@ public class Kyselyt {
            
             if (vastaavuudetArvot != null) {
             	// r muuttujien viittaaman sijainnin määrittely
-            	int j = 0, r;
+            	int r;
             	for(r = 0; r < vastaavuudetArvot[0].size(); r++) {
             		Object apu0, apu1;
             		int last = vastaavuudetArvot[0].size()-1;
@@ -192,10 +185,10 @@ public class Kyselyt {
             			apu1 = vastaavuudetArvot[0].elementAt(r);
             		}
             		// tarkastellaan ryhmittelytietoa yhdistelmän ID:ssä
-            		if (apu1.equals(kurssiKoodi) || (r == 0) ) {
+            		if (apu1.equals(ryhmanId) || (r == 0) ) {
             			if (r == 0) arr[i] = new ArrayList();
             			arr[i].add(apu0);
-            			kurssiKoodi = apu1;
+            			ryhmanId = apu1;
             			if (r == last) {
             				vastaavuudet = arr[i];
             				vastaavuudetColl.add(vastaavuudet);
@@ -206,7 +199,7 @@ public class Kyselyt {
             			// talletetaan aikaisemman ryhmän tiedot valmiiksi kollektioon
             			vastaavuudet = arr[i];
             			vastaavuudetColl.add(vastaavuudet);
-            			kurssiKoodi = apu1;
+            			ryhmanId = apu1;
                 		// luodaan tietoalkio uudelle ryhmälle
             			i = i+1;
                 		arr[i] = new ArrayList();
@@ -229,7 +222,6 @@ public class Kyselyt {
         // first row only.
         Timestamp voimassaPvm = null;
         Hashtable hash = null;
-        Object[] sarNim = null;
         Vector[] sar = null;
 
         // sovellusyhteys
@@ -268,7 +260,6 @@ public class Kyselyt {
         // it.
         Timestamp voimassaPvm = null;
          Hashtable hash = null;
-        Object[] sarNim = null;
         Vector[] sar = null;
 
         // sovellusyhteys, yhteys ehitetään vain tarvittaessa
@@ -305,11 +296,6 @@ public class Kyselyt {
         // them since the query has no ORDER BY. No rows give an empty collection.
         Collection esitiedotColl = new ArrayList();
         Hashtable hash = null;
-        Object[] sarNim = null;
-        Vector[] sar = null;
-
-        Iterator rIt = null;
-        int h, i;
         
         // sovellusyhteys
         YhteysSailio sailio = YhteysSailio.avaaTestiYhteys();
@@ -340,11 +326,10 @@ public class Kyselyt {
             esitiedotNimet = TKApu.sarakeNimet(hash);
         	// hash-tietorakenteesta poimitaan sarakkeet
             Vector[] esitiedotArvot = TKApu.sarakkeet(hash);
-            String kurssiKoodi = null;
 
             if (esitiedotArvot != null) {
             	/* r muuttujien viittaaman sijainnin määrittely */
-    			int r = 0, j = 0, s = 0, len = 0, last;
+    			int r = 0, s = 0;
     			Object apu0, apu1;
             	EsitietoKurssit[] esitiedot = new EsitietoKurssit[esitiedotArvot[0].size()];
 
@@ -381,12 +366,9 @@ public class Kyselyt {
         // connection is opened only when none is usable, and only that one is closed here.
         Collection esitiedotColl = new ArrayList();
         Hashtable hash = null;
-        Object[] sarNim = null;
-        Vector[] sar = null;
         
         // r muuttujien viittaaman sijainnin määrittely
-        int h, i, j, r, s=0, len=0, last = 0;
-        Iterator rIt = null;
+        int r, s=0;
         
         // yhteysolio, annetaan riippuen käytettävissä oleva olio tai annetaan uusi olio
         YhteysSailio omaSailio = null;
@@ -413,7 +395,6 @@ public class Kyselyt {
         	String[] esitiedotNimet = null;
             esitiedotNimet = TKApu.sarakeNimet(hash);
             Vector[] esitiedotArvot = TKApu.sarakkeet(hash);
-            String kurssiKoodi = null;
 
             Object apu0, apu1;
             if (esitiedotArvot != null) {
@@ -444,8 +425,7 @@ public class Kyselyt {
     public static boolean poistaTutkintovaatimukset(String param1) throws Exception {
     	// Becomes false if any of the four deletes reports -1. Exceptions are rethrown with a
     	// generic message instead.
-    	boolean result;
-    	int checkColumn1 = 0;
+    	int poistoVirhe = 0;
     	
     	YhteysSailio sailio = YhteysSailio.avaaTestiYhteys();
     	
@@ -475,10 +455,10 @@ public class Kyselyt {
         	int r3 = TKApu.update(pst3, sailio);
         	int r4 = TKApu.update(pst4, sailio);
 			// tarkistetaan rivien poistojen onnistuminen
-			if (r1 == -1) checkColumn1 = 1;
-			if (r2 == -1) checkColumn1 = 1;
-			if (r3 == -1) checkColumn1 = 1;
-			if (r4 == -1) checkColumn1 = 1;
+			if (r1 == -1) poistoVirhe = 1;
+			if (r2 == -1) poistoVirhe = 1;
+			if (r3 == -1) poistoVirhe = 1;
+			if (r4 == -1) poistoVirhe = 1;
 
 			YhteysSailio.suljeTestiYhteys(sailio);
         } catch (Exception e) {
@@ -488,7 +468,7 @@ public class Kyselyt {
         	YhteysSailio.suljeTestiYhteys(sailio);
         }
         // Zero deleted rows still count as success, because only -1 marks a failure.
-        if (checkColumn1 != 0) return false;
+        if (poistoVirhe != 0) return false;
         	else return true;
     }
 
@@ -526,7 +506,7 @@ public class Kyselyt {
 			    // The value is parsed from its string form, so any numeric column type works,
 			    // while text that is not a number throws NumberFormatException.
 			    if(o != null)
-			    	opviikot = new Double(o.toString()).doubleValue();
+			    	opviikot = Double.parseDouble(o.toString());
 		    }
         return opviikot;
     }
