@@ -48,7 +48,6 @@ public static Collection onkoSuoritettu(String k,Collection suoritukset) throws 
     int osumat=0; // Osumien maara.
     int vast_loytyi=0;
     int valmis=0; // Tarkistuksen tilanne: { 0=jatka tarkistusta, 1=lopeta tarkistus }
-    int lue=0;
     // Haetaan kurssiin liittyvat vastaavuudet.
     try{
 	// Any failure of the query is replaced by a new Exception with a fixed message; the original
@@ -70,7 +69,7 @@ public static Collection onkoSuoritettu(String k,Collection suoritukset) throws 
 	// A row that is not an ArrayList, or an element that is not a String, throws
 	// ClassCastException here or below.
 	rivi=(ArrayList)hakemiston_rivi.next();
-	int test=rivi.size();
+	int rivin_koko=rivi.size();
 	Iterator rivin_alkio=rivi.iterator();
 	while(rivin_alkio.hasNext() && valmis==0){
 	    String alkio = (String) rivin_alkio.next(); 
@@ -79,7 +78,7 @@ public static Collection onkoSuoritettu(String k,Collection suoritukset) throws 
 	    // The count before this element tells whether this element found any match.
 	    int tmp_osumat = osumat;
 	    while(suoritettu.hasNext()){
-		if(alkio.equals((String) suoritettu.next())){
+		if(alkio.equals(suoritettu.next())){
 		    ++osumat;
 		}
 	    }
@@ -90,13 +89,9 @@ public static Collection onkoSuoritettu(String k,Collection suoritukset) throws 
 	    // over the whole row. With a set of completions it reaches the row size exactly when every
 	    // element of the row was completed. An empty row never reaches this check, so it never
 	    // ends the search and adds an empty group.
-	    if(osumat==test){ // Koko vastaavuus suoritettu.
+	    if(osumat==rivin_koko){ // Koko vastaavuus suoritettu.
 		valmis=1;
 	    }
-	}
-	Iterator vast_itr = vast_ryhma.iterator();
-	while(vast_itr.hasNext()){
-	    String ohitettava = (String) vast_itr.next();
 	}
 	// The copy is required because vast_ryhma is cleared right after; storing the set itself would
 	// leave rtmp holding the same emptied object. Because rtmp is a HashSet of sets, two rows with
@@ -138,7 +133,6 @@ public static Collection onkoSuoritettu(String k,Collection suoritukset) throws 
 	    if(ok!=0){ // Ryhmassa vanhentunut kurssi: ryhman tilalle itse kurssi.
 		tmp.clear();
 		tmp.add(k);
-		lue=0;
 	    }
 	    tulos.add(kopio(tmp));
 	    tmp.clear();
@@ -169,7 +163,6 @@ public static Collection onkoSuoritettu(String k,Collection suoritukset,YhteysSa
     int osumat=0; // Osumien maara.
     int vast_loytyi=0;
     int valmis=0; // Tarkistuksen tilanne: { 0=jatka tarkistusta, 1=lopeta tarkistus }
-    int lue=0;
     // Haetaan kurssiin liittyvat vastaavuudet.
     try{
 	hakemisto=Kyselyt.haeVastaavuudet(k,yhteys);
@@ -186,7 +179,7 @@ public static Collection onkoSuoritettu(String k,Collection suoritukset,YhteysSa
     Iterator hakemiston_rivi=hakemisto.iterator();
     while(hakemiston_rivi.hasNext() && valmis==0 && vast_loytyi!=0){ // Kaydaan lapi hakemiston vastaavuudet/rivit.
 	rivi=(ArrayList)hakemiston_rivi.next();
-	int test=rivi.size();
+	int rivin_koko=rivi.size();
 	Iterator rivin_alkio=rivi.iterator();
 	while(rivin_alkio.hasNext() && valmis==0){
 	    String alkio = (String) rivin_alkio.next(); 
@@ -194,20 +187,16 @@ public static Collection onkoSuoritettu(String k,Collection suoritukset,YhteysSa
 	    Iterator suoritettu=suoritukset.iterator(); // Onko kurssi suoritettu.
 	    int tmp_osumat = osumat;
 	    while(suoritettu.hasNext()){
-		if(alkio.equals((String) suoritettu.next())){
+		if(alkio.equals(suoritettu.next())){
 		    ++osumat;
 		}
 	    }
 	    if(tmp_osumat==osumat){ // Ei suoritettu. Kurssi pitaa suorittaa.
 		vast_ryhma.add(alkio);
 	    }
-	    if(osumat==test){ // Koko vastaavuus suoritettu.
+	    if(osumat==rivin_koko){ // Koko vastaavuus suoritettu.
 		valmis=1;
 	    }
-	}
-	Iterator vast_itr = vast_ryhma.iterator();
-	while(vast_itr.hasNext()){
-	    String ohitettava = (String) vast_itr.next();
 	}
 
 	rtmp.add(kopio(vast_ryhma));
@@ -236,7 +225,6 @@ public static Collection onkoSuoritettu(String k,Collection suoritukset,YhteysSa
 	    if(ok!=0){ // Ryhmassa vanhentunut kurssi: ryhman tilalle itse kurssi.
 		tmp.clear();
 		tmp.add(k);
-		lue=0;
 	    }
 	    tulos.add(kopio(tmp));
 	    tmp.clear();
@@ -269,9 +257,9 @@ public static Collection mitkaVastaa(String k,Collection suoritukset) throws Exc
     Iterator hakemiston_rivi=hakemisto.iterator();
     while(hakemiston_rivi.hasNext()){ // Kaydaan lapi hakemiston vastaavuudet/rivit.
 	lista=(ArrayList)hakemiston_rivi.next();
-	Iterator tmnt = lista.iterator();
-	while(tmnt.hasNext()){
-	    String alkio = (String) tmnt.next();
+	Iterator rivin_alkio = lista.iterator();
+	while(rivin_alkio.hasNext()){
+	    String alkio = (String) rivin_alkio.next();
 	    Iterator suoritetut = suoritukset.iterator();
 	    while(suoritetut.hasNext()){
 		String suoritus = (String) suoritetut.next();
@@ -279,10 +267,6 @@ public static Collection mitkaVastaa(String k,Collection suoritukset) throws Exc
 		    ryhma.add(alkio);
 		}
 	    }
-	}
-	Iterator ryhman_alkiot = ryhma.iterator();
-	while(ryhman_alkiot.hasNext()){
-	    String ohitettava = (String) ryhman_alkiot.next();
 	}
 	// The copy is needed because ryhma is cleared below. Equal per-row sets collapse, so two rows
 	// with no completed course give one empty set, not two.
@@ -302,8 +286,6 @@ public static void main(String[] args) throws Exception{
     // Ok. or the expected and actual groups, so the expected codes hold only for matching database
     // contents.
     Collection suoritukset = new HashSet();
-    Collection suori2kop = new HashSet();
-    Collection suor3kop = new HashSet();
     int pass = 0; 
     System.out.println("");
     System.out.println("Kurssilla yksi vastaavuus:");
@@ -317,10 +299,10 @@ public static void main(String[] args) throws Exception{
     Collection tulos1 = onkoSuoritettu("58162-2",suoritukset);
     Iterator i_t = tulos1.iterator();
     while(i_t.hasNext()){
-	Collection t_iter2 = (HashSet)i_t.next();
-	Iterator t_iter = t_iter2.iterator();
-	if(tulos1.size()==1 && t_iter2.size()==1){
-	    if(((String)t_iter.next()).equals("581329-2")){
+	Collection ryhma = (HashSet)i_t.next();
+	Iterator t_iter = ryhma.iterator();
+	if(tulos1.size()==1 && ryhma.size()==1){
+	    if(t_iter.next().equals("581329-2")){
 		pass=1;
 	    }
 	}
@@ -335,7 +317,7 @@ public static void main(String[] args) throws Exception{
 	    System.out.println("Piti olla: 581329-2");
 	    while(t_iter.hasNext()){
 		System.out.println("Oli:");
-		System.out.println("" + (String)t_iter.next());
+		System.out.println("" + t_iter.next());
 	    }
 	}
     }
@@ -362,7 +344,7 @@ public static void main(String[] args) throws Exception{
 	    System.out.println("Piti olla: Tyhj\u00e4");
 	    while(t_iter.hasNext()){
 		System.out.println("Oli:");
-		System.out.println("" + (String) t_iter.next());
+		System.out.println("" + t_iter.next());
 	    }
 	}
     }
@@ -380,10 +362,10 @@ public static void main(String[] args) throws Exception{
     Collection tulos3 = onkoSuoritettu("58125-7",suoritukset);
     i_t = tulos3.iterator();
     while(i_t.hasNext()){
-	Collection t_iter2 = (HashSet)i_t.next();
-	Iterator t_iter = t_iter2.iterator();
+	Collection ryhma = (HashSet)i_t.next();
+	Iterator t_iter = ryhma.iterator();
 	// The two codes may come out in either order, so both pairings pass.
-	if(tulos3.size()==1 && t_iter2.size()==2){
+	if(tulos3.size()==1 && ryhma.size()==2){
 	    String tmp = (String) t_iter.next();
 	    String tmp2= (String) t_iter.next();
 	    if(tmp.equals("581327-6") && tmp2.equals("581328")){
@@ -404,7 +386,7 @@ public static void main(String[] args) throws Exception{
 	    System.out.println("Piti olla: 581327-6 ja 581328");
 	    while(t_iter.hasNext()){
 		System.out.println("Oli:");
-		System.out.println("" + (String)t_iter.next());
+		System.out.println("" + t_iter.next());
 	    }
 	}
     }
@@ -420,9 +402,9 @@ public static void main(String[] args) throws Exception{
     Collection tulos4 = onkoSuoritettu("58125-7",suoritukset);
     i_t = tulos4.iterator();
     while(i_t.hasNext()){
-	Collection t_iter2 = (HashSet)i_t.next();
-	Iterator t_iter = t_iter2.iterator();
-	if(tulos4.size()==1 && t_iter2.size()==1){
+	Collection ryhma = (HashSet)i_t.next();
+	Iterator t_iter = ryhma.iterator();
+	if(tulos4.size()==1 && ryhma.size()==1){
 	    String tmp = (String) t_iter.next();
 	    if(tmp.equals("581328")){
 		pass=1;
@@ -439,7 +421,7 @@ public static void main(String[] args) throws Exception{
 	    System.out.println("Piti olla: 581328");
 	    while(t_iter.hasNext()){
 		System.out.println("Oli:");
-		System.out.println("" + (String)t_iter.next());
+		System.out.println("" + t_iter.next());
 	    }
 	}
     }
@@ -467,7 +449,7 @@ public static void main(String[] args) throws Exception{
 	    System.out.println("Piti olla: Tyhj\u00e4");
 	    while(t_iter.hasNext()){
 		System.out.println("Oli:");
-		System.out.println("" + (String) t_iter.next());
+		System.out.println("" + t_iter.next());
 	    }
 	}
     }
@@ -488,14 +470,14 @@ public static void main(String[] args) throws Exception{
     // HashSet iteration order is unspecified, so both the order of the two groups and the order
     // inside the larger group are accepted either way.
     if(tulos6.size()==2){
-	Collection t_iter  = (HashSet)i_t.next();
-	Collection t_iter2 = (HashSet)i_t.next();
-	Iterator t_iter10 = t_iter2.iterator();
-	Iterator t_iter11 = t_iter.iterator();
-	if(t_iter.size()==2 && t_iter2.size()==1){
-	    String tmp  = (String) t_iter11.next();
-	    String tmp2 = (String) t_iter11.next();
-	    String tmp3 = (String) t_iter10.next(); 
+	Collection ryhma1 = (HashSet)i_t.next();
+	Collection ryhma2 = (HashSet)i_t.next();
+	Iterator i_ryhma2 = ryhma2.iterator();
+	Iterator i_ryhma1 = ryhma1.iterator();
+	if(ryhma1.size()==2 && ryhma2.size()==1){
+	    String tmp  = (String) i_ryhma1.next();
+	    String tmp2 = (String) i_ryhma1.next();
+	    String tmp3 = (String) i_ryhma2.next(); 
 
 	    if((tmp.equals("581325-0") && tmp2.equals("581326-3")) || 
 	       (tmp.equals("581326-3") && tmp2.equals("581325-0"))){
@@ -504,10 +486,10 @@ public static void main(String[] args) throws Exception{
 		}
 	    }
 	}
-	if(t_iter.size()==1 && t_iter2.size()==2){
-	    String tmp  = (String) t_iter11.next();
-	    String tmp2 = (String) t_iter10.next();
-	    String tmp3 = (String) t_iter10.next(); 
+	if(ryhma1.size()==1 && ryhma2.size()==2){
+	    String tmp  = (String) i_ryhma1.next();
+	    String tmp2 = (String) i_ryhma2.next();
+	    String tmp3 = (String) i_ryhma2.next(); 
 
 	    if((tmp3.equals("581325-0") && tmp2.equals("581326-3")) ||
 	       (tmp3.equals("581326-3") && tmp2.equals("581325-0"))){
@@ -527,7 +509,7 @@ public static void main(String[] args) throws Exception{
 	while(i_t.hasNext()){
 	    Iterator t_iter = ((HashSet)i_t.next()).iterator();
 	    while(t_iter.hasNext()){
-		System.out.println(""+ (String) t_iter.next());
+		System.out.println(""+ t_iter.next());
 	    }
 	    if(i_t.hasNext()){
 		System.out.println("ja");
@@ -546,13 +528,13 @@ public static void main(String[] args) throws Exception{
     Collection tulos9 = onkoSuoritettu("581258-1",suoritukset);
     i_t = tulos9.iterator();
     if(tulos9.size()==2){
-	Collection t_iter  = (HashSet)i_t.next();
-	Collection t_iter2 = (HashSet)i_t.next();
-	Iterator t_iter10 = t_iter2.iterator();
-	Iterator t_iter11 = t_iter.iterator();
-	if(t_iter.size()==1 && t_iter2.size()==1){
-	    String tmp  = (String) t_iter11.next();
-	    String tmp2 = (String) t_iter10.next();
+	Collection ryhma1 = (HashSet)i_t.next();
+	Collection ryhma2 = (HashSet)i_t.next();
+	Iterator i_ryhma2 = ryhma2.iterator();
+	Iterator i_ryhma1 = ryhma1.iterator();
+	if(ryhma1.size()==1 && ryhma2.size()==1){
+	    String tmp  = (String) i_ryhma1.next();
+	    String tmp2 = (String) i_ryhma2.next();
 
 	    if((tmp.equals("581326-3") && tmp2.equals("58122-6")) || 
 	       (tmp.equals("58122-6") && tmp2.equals("581326-3"))){
@@ -570,7 +552,7 @@ public static void main(String[] args) throws Exception{
 	while(i_t.hasNext()){
 	    Iterator t_iter = ((HashSet)i_t.next()).iterator();
 	    while(t_iter.hasNext()){
-		System.out.println(""+ (String) t_iter.next());
+		System.out.println(""+ t_iter.next());
 	    }
 	    if(i_t.hasNext()){
 		System.out.println("ja");
@@ -602,7 +584,7 @@ public static void main(String[] args) throws Exception{
 	while(i_t.hasNext()){
 	    Iterator t_iter = ((HashSet)i_t.next()).iterator();
 	    while(t_iter.hasNext()){
-		System.out.println(""+ (String) t_iter.next());
+		System.out.println(""+ t_iter.next());
 	    }
 	}
     }
@@ -630,7 +612,7 @@ public static void main(String[] args) throws Exception{
 	while(i_t.hasNext()){
 	    Iterator t_iter = ((HashSet)i_t.next()).iterator();
 	    while(t_iter.hasNext()){
-		System.out.println(""+ (String) t_iter.next());
+		System.out.println(""+ t_iter.next());
 	    }
 	}
     }
@@ -649,13 +631,13 @@ public static void main(String[] args) throws Exception{
     Collection tulos14 = onkoSuoritettu("580211-9",suoritukset);
     i_t = tulos14.iterator();
     if(tulos14.size()==2){
-	Collection t_iter  = (HashSet)i_t.next();
-	Collection t_iter2 = (HashSet)i_t.next();
-	Iterator t_iter10 = t_iter2.iterator();
-	Iterator t_iter11 = t_iter.iterator();
-	if(t_iter.size()==1 && t_iter2.size()==1){
-	    String tmp  = (String) t_iter11.next();
-	    String tmp2 = (String) t_iter10.next();
+	Collection ryhma1 = (HashSet)i_t.next();
+	Collection ryhma2 = (HashSet)i_t.next();
+	Iterator i_ryhma2 = ryhma2.iterator();
+	Iterator i_ryhma1 = ryhma1.iterator();
+	if(ryhma1.size()==1 && ryhma2.size()==1){
+	    String tmp  = (String) i_ryhma1.next();
+	    String tmp2 = (String) i_ryhma2.next();
 
 	    if((tmp.equals("580211-9") && tmp2.equals("581242-6")) || 
 	       (tmp2.equals("580211-9") && tmp.equals("581242-6"))){
@@ -673,7 +655,7 @@ public static void main(String[] args) throws Exception{
 	while(i_t.hasNext()){
 	    Iterator t_iter = ((HashSet)i_t.next()).iterator();
 	    while(t_iter.hasNext()){
-			System.out.println(""+ (String) t_iter.next());
+			System.out.println(""+ t_iter.next());
 	    }
 	}
     }
