@@ -28,10 +28,6 @@ public class Suoritus {
       double opintoviikot, String kurssinNimi)
   {
     this.id = id;
-    if (id == null)
-    {
-      String kurssikoodi2 = kurssikoodi;
-    }
     this.kurssikoodi = kurssikoodi;
     this.hyvaksytty = hyvaksytty;
     this.arvosana = arvosana;
@@ -131,20 +127,20 @@ public class Suoritus {
   private static Hashtable luoPaaAineSuoritukset(Hashtable hakutulos)
   {
     Vector vektori, vektori2;
-    Enumeration vektori3,vektori4,vektori5, vektori6, vektori7, vektori8;
+    Enumeration e1, e2, e3, e4, e5, e6;
 
     vektori = (Vector) hakutulos.get("KURSSIKOODI");
     vektori2 = (Vector) hakutulos.get("HYVAKSYMIS_PVM");
-    vektori3 = ((Vector) hakutulos.get("ARVOSANA")).elements();
-    vektori4 = ((Vector) hakutulos.get("KORVATTU")).elements();
-    vektori5 = ((Vector) hakutulos.get("OODI")).elements();
-    vektori6 = ((Vector) hakutulos.get("OPINTOVIIKOT")).elements();
+    e3 = ((Vector) hakutulos.get("ARVOSANA")).elements();
+    e4 = ((Vector) hakutulos.get("KORVATTU")).elements();
+    e5 = ((Vector) hakutulos.get("OODI")).elements();
+    e6 = ((Vector) hakutulos.get("OPINTOVIIKOT")).elements();
 
-    vektori7 = vektori.elements();
-    vektori8 = vektori2.elements();
+    e1 = vektori.elements();
+    e2 = vektori2.elements();
     Hashtable tulokset=new Hashtable(100);
 
-    while (vektori7.hasMoreElements())
+    while (e1.hasMoreElements())
     {
       String kurssikoodi;
       Date hyvKk;
@@ -153,16 +149,16 @@ public class Suoritus {
       boolean oodista;
       double opintoviikot;
 
-      kurssikoodi = (String)vektori7.nextElement();
-      hyvKk = (Date)vektori8.nextElement();
-      arvosana = (String)vektori3.nextElement();
-      korvattu = annaBoolean( vektori4.nextElement() );
-      oodista = annaBoolean( vektori5.nextElement() );
-      opintoviikot = annaDouble( vektori6.nextElement() );
+      kurssikoodi = (String)e1.nextElement();
+      hyvKk = (Date)e2.nextElement();
+      arvosana = (String)e3.nextElement();
+      korvattu = annaBoolean( e4.nextElement() );
+      oodista = annaBoolean( e5.nextElement() );
+      opintoviikot = annaDouble( e6.nextElement() );
 
-      Suoritus soritus = new Suoritus(null, kurssikoodi, hyvKk,
+      Suoritus suoritus = new Suoritus(null, kurssikoodi, hyvKk,
           arvosana, korvattu, oodista, opintoviikot, null);
-      tulokset.put(kurssikoodi, soritus);
+      tulokset.put(kurssikoodi, suoritus);
     }
 
     return tulokset;
@@ -237,20 +233,20 @@ public class Suoritus {
       opintoviikot = annaDouble(e7.nextElement());
 
       // luodaan kurssiolio
-      Suoritus soritus = new Suoritus(sivuaine_id, kurssikoodi, hyvKk,
+      Suoritus suoritus = new Suoritus(sivuaine_id, kurssikoodi, hyvKk,
           arvosana, false, oodista, opintoviikot, kurssinNimi);
 
       // lisätään kurssi hajautustauluun
-      tulokset.put(kurssikoodi, soritus);
+      tulokset.put(kurssikoodi, suoritus);
     }
 
     return tulokset;
   }
 
-  private static boolean annaBoolean(Object merkkijono)
+  private static boolean annaBoolean(Object arvo)
   {
     boolean retu = false;
-    BigDecimal bd=(BigDecimal)merkkijono;
+    BigDecimal bd=(BigDecimal)arvo;
 
     if (bd != null) {
       if (bd.intValue() == 1)
@@ -260,9 +256,9 @@ public class Suoritus {
     return retu;
   }
 
-  private static double annaDouble(Object merkkijono) {
+  private static double annaDouble(Object arvo) {
     double retu = 0;
-    BigDecimal bd=(BigDecimal)merkkijono;
+    BigDecimal bd=(BigDecimal)arvo;
 
     if (bd != null) {
       retu = bd.doubleValue();
@@ -270,9 +266,9 @@ public class Suoritus {
     return retu;
   }
 
-  private static int annaInt(Object merkkijono) {
+  private static int annaInt(Object arvo) {
     int retu = 0;
-    java.math.BigDecimal bd=(BigDecimal)merkkijono;
+    BigDecimal bd=(BigDecimal)arvo;
 
     if (bd != null)
       retu = bd.intValue();
@@ -395,7 +391,7 @@ public class Suoritus {
           "testi70 (testikurssi, 2 opintoviikkoa).");
       Suoritus.lisaaSivuAineSuoritus("testi70", param[0], "testikurssi", 2, sailio);
 
-      int sivuain_id = -1;
+      int sivuaine_id = -1;
 
       System.out.println("Haetaan lisätyt suoritukset.");
       System.out.println("Alla pitäisi näkyä kaksi kurssin suoritusta, jokin "+
@@ -415,14 +411,14 @@ public class Suoritus {
         if (s.annaKurssikoodi().equals("testi70"))
         {
           System.out.println(s);
-          sivuain_id = Integer.parseInt(s.annaId());
+          sivuaine_id = Integer.parseInt(s.annaId());
         }
       }
 
       System.out.println("\nPoistetaan äsken lisätyt suoritukset: "+
            "pääainesuoritus 58300312 ja sivuainesuoritus testi70.");
       Suoritus.poistaPaaAineSuoritus("58300312",param[0],sailio);
-      Suoritus.poistaSivuAineSuoritus(sivuain_id,param[0],sailio);
+      Suoritus.poistaSivuAineSuoritus(sivuaine_id,param[0],sailio);
 
       System.out.println("Lisätään korvattusuoritus samalla kurssikoodilla kuin "+
           "aikaisemminkin " + "58300312");
@@ -459,7 +455,7 @@ public class Suoritus {
         if (s.annaKurssikoodi().equals("testi70"))
           {
             System.out.println(s);
-            sivuain_id = Integer.parseInt(s.annaId());
+            sivuaine_id = Integer.parseInt(s.annaId());
           }
       }
 
